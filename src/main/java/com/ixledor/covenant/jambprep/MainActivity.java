@@ -1,0 +1,295 @@
+package com.ixledor.covenant.jambprep;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Home screen. Subject buttons lead to Categories, a side drawer leads to statistics and
+ * registration centres, and the options menu can erase stored test scores.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    //initializing variables
+    Toolbar toolbar;
+    public View layoutRoot;
+
+    QuestionDao historyStore;
+    c.c.c.b_2 drawer;
+
+    String countryName;
+    c.c.c.r.h mainMenuItem, statsMenuItem, centresMenuItem;
+    FusedLocationProviderClient locationClient;
+    private AdView adView;
+
+    /**
+     * The three drawer items are created once here. The drawer listener matches clicks by
+     * reference against these fields, so these same instances must be the ones passed to the
+     * builder.
+     */
+    public MainActivity() {
+        new ArrayList();
+        this.mainMenuItem = new c.c.c.r.h().k(1L).Q("Main Menu").w(false);
+        this.statsMenuItem = new c.c.c.r.h().k(2L).Q("View Statistics").w(false);
+        this.centresMenuItem = new c.c.c.r.h().k(3L).Q("View Jamb Centres").w(false);
+        this.countryName = null;
+    }
+
+    public void getKeysClick(View view) {
+    }
+
+    /**
+     * super is not called, so Back never finishes this activity. It only brings the home screen
+     * forward.
+     */
+    public void onBackPressed() {
+        //Exit to the home screen without finish()
+        Intent startMain = new Intent("android.intent.action.MAIN");
+        startMain.addCategory("android.intent.category.HOME");
+        startActivity(startMain);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        com.productactivations.geoadsdk.e.c(getApplicationContext()).d(this);
+        AppRater.maybeShowRatePrompt(this);
+        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+
+        layoutRoot = (ConstraintLayout) findViewById(R.id.layout);
+        this.locationClient = LocationServices.a(this);
+        this.toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = A();
+        actionBar.r(true);
+        actionBar.t(R.drawable.ic_menu);
+        setTitle("Jamb Prep");
+
+        adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().d();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                adView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void j() {
+                super.j();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        // The shared store is opened here and later used by the reset dialog to clear scores.
+        historyStore = QuestionDao.getInstance(this);
+        historyStore.open();
+
+        // Setup drawer review menu items with onclickListener
+        c.c.c.c_2 drawerBuilder = new c.c.c.c_2();
+        drawerBuilder.o(this);
+        drawerBuilder.s(false);
+        drawerBuilder.r(-1L);
+        drawerBuilder.n(true);
+        drawerBuilder.a(
+                this.mainMenuItem,
+                new c.c.c.r.g(),
+                this.statsMenuItem,
+                new c.c.c.r.g(),
+                this.centresMenuItem,
+                new c.c.c.r.g()
+        );
+        // drawer is assigned only after the builder returns. This listener reads it only when an
+        // item is clicked, by which time it is set.
+        drawerBuilder.q(new c.c.c.b_2.a_2() {
+            @Override
+            public boolean a(View view, int position, c.c.c.r.i.a_2 drawerItem) {
+                if (drawerItem == MainActivity.this.mainMenuItem) {
+                    Intent mainIntent = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
+                    mainIntent.addFlags(131072);
+                    MainActivity.this.drawer.a();
+                    MainActivity.this.startActivity(mainIntent);
+                }
+                if (drawerItem == MainActivity.this.statsMenuItem) {
+                    Intent statsIntent = new Intent(MainActivity.this.getApplicationContext(), SubjectCheckList.class);
+                    MainActivity.this.drawer.a();
+                    MainActivity.this.startActivity(statsIntent);
+                }
+                if (drawerItem == MainActivity.this.centresMenuItem) {
+                    Intent centresIntent = new Intent(MainActivity.this, RegistrationCentres.class);
+                    // Any exception from the country check is reported to the user as a
+                    // connectivity problem.
+                    try {
+                        if (MainActivity.this.isInNigeria()) {
+                            MainActivity.this.startActivity(centresIntent);
+                        } else {
+                            Toast.makeText(MainActivity.this, "Sorry, you are not currently in Nigeria", Toast.LENGTH_SHORT).show();
+                        }
+                    } catch (Exception ex) {
+                        Toast.makeText(MainActivity.this, "Please, make sure your device is connected to the internet and try again", Toast.LENGTH_SHORT).show();
+                    }
+                    MainActivity.this.drawer.a();
+                }
+                return true;
+            }
+        });
+        this.drawer = drawerBuilder.b();
+
+
+    }
+
+    /**
+     * The button's tag must be a string holding an integer subject id. Anything else makes
+     * parseInt throw NumberFormatException.
+     */
+    public void subjectClick(View view) {
+        Intent categoryIntent = new Intent(this, Categories.class);
+        String Tag = (String) view.getTag();
+        categoryIntent.putExtra("tag", Integer.parseInt(Tag));
+        startActivity(categoryIntent);
+
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.reset_statistics, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+    /**
+     * The home button press is consumed here. The reset item builds a confirmation dialog and then
+     * falls through to super.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.drawer.b();
+                return true;
+            case R.id.resetStat:
+                AlertDialog.Builder configurableBuilder;
+                if (Build.VERSION.SDK_INT >= 21) {
+                    configurableBuilder = new AlertDialog.Builder(this);
+                } else {
+                    configurableBuilder = new AlertDialog.Builder(this);
+                }
+                configurableBuilder.o("Reset Statistics");
+                configurableBuilder.h("Resetting statistics will erase all previous test history. Sure you want to continue?");
+                configurableBuilder.l(17039379, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // clearScores reports success as a boolean, which decides which toast is
+                        // shown.
+                        if (MainActivity.this.historyStore.clearScores()) {
+                            Toast.makeText(MainActivity.this.getApplicationContext(), "Test history cleared", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(MainActivity.this.getApplicationContext(), "Failed to delete test history", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+                configurableBuilder.i(17039369, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                });
+                configurableBuilder.f(android.R.drawable.ic_dialog_alert);
+                configurableBuilder.q();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Results for every request code, including the code 0 location request from the snackbar, go
+     * only to the geo ad SDK.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        com.productactivations.geoadsdk.e.c(getApplicationContext()).f();
+    }
+
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Returns the stored countryName, which the location callback below sets. Without the location
+     * permission, it shows the permission snackbar instead of starting a lookup.
+     */
+    private String detectCountry() {
+        if (b.h.e.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            this.locationClient.l().a(new c.b.b.a.f.c_2<Location>() {
+                @Override
+                public void a(c.b.b.a.f.e<Location> task) {
+                    Location location = (Location) task.f();
+                    if (location != null) {
+                        try {
+                            // Only one address is requested, and its country name comes in the
+                            // device's default locale.
+                            List<Address> addresses = new Geocoder(MainActivity.this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            // The geocoder may find no address for the location
+                            if (addresses != null && !addresses.isEmpty()) {
+                                // String.valueOf turns a null country name into the text "null",
+                                // so countryName is never set back to null here.
+                                MainActivity.this.countryName = String.valueOf(((Address) addresses.get(0)).getCountryName());
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } else {
+            showLocationPermissionSnackbar();
+        }
+        return this.countryName;
+    }
+
+    private boolean isInNigeria() {
+        // Exact, case-sensitive match with "Nigeria".
+        if (detectCountry().equals("Nigeria")) {
+            return true;
+        }
+        return false;
+    }
+
+    private void showLocationPermissionSnackbar() {
+        // Tapping OK requests fine location with request code 0, and the result arrives in
+        // onRequestPermissionsResult.
+        Snackbar snackbar = Snackbar.make(this.layoutRoot, "You need to grant the location permission to access this feature", -2);
+        snackbar.setAction("OK", new View.OnClickListener() {
+            public void onClick(View view) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
+            }
+        });
+        snackbar.r();
+    }
+
+}
