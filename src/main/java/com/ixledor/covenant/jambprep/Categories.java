@@ -32,11 +32,11 @@ public class Categories extends AppCompatActivity {
         input.setHint("Enter only one word");
 
 
-        dialogBuilder.h("Enter a keyword to find questions containing the word");
-        dialogBuilder.o("Search with keyword");
+        dialogBuilder.setMessage("Enter a keyword to find questions containing the word");
+        dialogBuilder.setTitle("Search with keyword");
 
-        dialogBuilder.p(input);
-        dialogBuilder.m("Search", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(input);
+        dialogBuilder.setPositiveButton("Search", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -60,14 +60,14 @@ public class Categories extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        dialogBuilder.j("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
 
             }
         });
-        dialogBuilder.q();
+        dialogBuilder.show();
 
     }
 
@@ -75,9 +75,9 @@ public class Categories extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.categories);
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -87,8 +87,8 @@ public class Categories extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });

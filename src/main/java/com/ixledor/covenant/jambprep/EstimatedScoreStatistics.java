@@ -85,15 +85,15 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
      * an empty series.
      */
     public void drawChart(GraphView graph, List<Integer> scores) {
-        com.jjoe64.graphview.i.b_2[] series = new com.jjoe64.graphview.i.b_2[scores.size()];
+        com.jjoe64.graphview.series.DataPoint[] series = new com.jjoe64.graphview.series.DataPoint[scores.size()];
         int percentage;
         for (int i = 0; i < scores.size(); i++) {
             percentage = (int) ((scores.get(i) / 40.0) * 100);
-            series[i] = new com.jjoe64.graphview.i.b_2(i + 1, percentage);
+            series[i] = new com.jjoe64.graphview.series.DataPoint(i + 1, percentage);
         }
-        com.jjoe64.graphview.i.d<com.jjoe64.graphview.i.b_2> s = new com.jjoe64.graphview.i.d<>(series);
-        s.s(Color.parseColor("#FF5722"));
-        graph.a(s);
+        com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> s = new com.jjoe64.graphview.series.LineGraphSeries<>(series);
+        s.setColor(Color.parseColor("#FF5722"));
+        graph.addSeries(s);
     }
 
     /**
@@ -103,9 +103,9 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimated_score_statistics);
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -115,8 +115,8 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -212,9 +212,9 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
             donutViews.get(i).setText(String.valueOf(percentages[i]));
 
             // Chart values are percentages from 0 to 100
-            graphViews.get(i).getViewport().E(true);
-            graphViews.get(i).getViewport().D(0.0);
-            graphViews.get(i).getViewport().B(100.0);
+            graphViews.get(i).getViewport().setYAxisBoundsManual(true);
+            graphViews.get(i).getViewport().setMinY(0.0);
+            graphViews.get(i).getViewport().setMaxY(100.0);
             drawChart(graphViews.get(i), testGraphValues[i]);
             String viewsDisplayText = "Progress Line Chart (" + "" + String.valueOf(testGraphValues[i].size()) + "" + " tests taken)";
             progressIntroViews.get(i).setText(viewsDisplayText);

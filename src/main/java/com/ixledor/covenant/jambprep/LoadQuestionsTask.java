@@ -60,7 +60,7 @@ class LoadQuestionsTask extends AsyncTask<Object,Void,Object[]>
        for(Question question : questions)
        {
            i++;
-           questionItems.add(String.valueOf(i)+". "+question.getQuestion());
+           questionItems.add(String.valueOf(i)+". "+question.getQuestionText());
        }
 
        return new Object[]{questions,questionItems};

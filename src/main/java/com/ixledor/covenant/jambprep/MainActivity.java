@@ -43,10 +43,10 @@ public class MainActivity extends AppCompatActivity {
     public View layoutRoot;
 
     QuestionDao historyStore;
-    c.c.c.b_2 drawer;
+    com.mikepenz.materialdrawer.Drawer drawer;
 
     String countryName;
-    c.c.c.r.h mainMenuItem, statsMenuItem, centresMenuItem;
+    com.mikepenz.materialdrawer.model.PrimaryDrawerItem mainMenuItem, statsMenuItem, centresMenuItem;
     FusedLocationProviderClient locationClient;
     private AdView adView;
 
@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public MainActivity() {
         new ArrayList();
-        this.mainMenuItem = new c.c.c.r.h().k(1L).Q("Main Menu").w(false);
-        this.statsMenuItem = new c.c.c.r.h().k(2L).Q("View Statistics").w(false);
-        this.centresMenuItem = new c.c.c.r.h().k(3L).Q("View Jamb Centres").w(false);
+        this.mainMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(1L).withName("Main Menu").withSelectable(false);
+        this.statsMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(2L).withName("View Statistics").withSelectable(false);
+        this.centresMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(3L).withName("View Jamb Centres").withSelectable(false);
         this.countryName = null;
     }
 
@@ -83,19 +83,19 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         com.productactivations.geoadsdk.e.c(getApplicationContext()).d(this);
         AppRater.maybeShowRatePrompt(this);
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         layoutRoot = (ConstraintLayout) findViewById(R.id.layout);
-        this.locationClient = LocationServices.a(this);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(this);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        ActionBar actionBar = A();
-        actionBar.r(true);
-        actionBar.t(R.drawable.ic_menu);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
         setTitle("Jamb Prep");
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -116,33 +116,33 @@ public class MainActivity extends AppCompatActivity {
         historyStore.open();
 
         // Setup drawer review menu items with onclickListener
-        c.c.c.c_2 drawerBuilder = new c.c.c.c_2();
-        drawerBuilder.o(this);
-        drawerBuilder.s(false);
-        drawerBuilder.r(-1L);
-        drawerBuilder.n(true);
-        drawerBuilder.a(
+        com.mikepenz.materialdrawer.DrawerBuilder drawerBuilder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withTranslucentStatusBar(false);
+        drawerBuilder.withSelectedItem(-1L);
+        drawerBuilder.withActionBarDrawerToggle(true);
+        drawerBuilder.addDrawerItems(
                 this.mainMenuItem,
-                new c.c.c.r.g(),
+                new com.mikepenz.materialdrawer.model.DividerDrawerItem(),
                 this.statsMenuItem,
-                new c.c.c.r.g(),
+                new com.mikepenz.materialdrawer.model.DividerDrawerItem(),
                 this.centresMenuItem,
-                new c.c.c.r.g()
+                new com.mikepenz.materialdrawer.model.DividerDrawerItem()
         );
         // drawer is assigned only after the builder returns. This listener reads it only when an
         // item is clicked, by which time it is set.
-        drawerBuilder.q(new c.c.c.b_2.a_2() {
+        drawerBuilder.withOnDrawerItemClickListener(new com.mikepenz.materialdrawer.Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int position, c.c.c.r.i.a_2 drawerItem) {
+            public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
                 if (drawerItem == MainActivity.this.mainMenuItem) {
                     Intent mainIntent = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
                     mainIntent.addFlags(131072);
-                    MainActivity.this.drawer.a();
+                    MainActivity.this.drawer.closeDrawer();
                     MainActivity.this.startActivity(mainIntent);
                 }
                 if (drawerItem == MainActivity.this.statsMenuItem) {
                     Intent statsIntent = new Intent(MainActivity.this.getApplicationContext(), SubjectCheckList.class);
-                    MainActivity.this.drawer.a();
+                    MainActivity.this.drawer.closeDrawer();
                     MainActivity.this.startActivity(statsIntent);
                 }
                 if (drawerItem == MainActivity.this.centresMenuItem) {
@@ -158,12 +158,12 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         Toast.makeText(MainActivity.this, "Please, make sure your device is connected to the internet and try again", Toast.LENGTH_SHORT).show();
                     }
-                    MainActivity.this.drawer.a();
+                    MainActivity.this.drawer.closeDrawer();
                 }
                 return true;
             }
         });
-        this.drawer = drawerBuilder.b();
+        this.drawer = drawerBuilder.build();
 
 
     }
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                this.drawer.b();
+                this.drawer.openDrawer();
                 return true;
             case R.id.resetStat:
                 AlertDialog.Builder configurableBuilder;
@@ -202,9 +202,9 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     configurableBuilder = new AlertDialog.Builder(this);
                 }
-                configurableBuilder.o("Reset Statistics");
-                configurableBuilder.h("Resetting statistics will erase all previous test history. Sure you want to continue?");
-                configurableBuilder.l(17039379, new DialogInterface.OnClickListener() {
+                configurableBuilder.setTitle("Reset Statistics");
+                configurableBuilder.setMessage("Resetting statistics will erase all previous test history. Sure you want to continue?");
+                configurableBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // clearScores reports success as a boolean, which decides which toast is
                         // shown.
@@ -215,12 +215,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                configurableBuilder.i(17039369, new DialogInterface.OnClickListener() {
+                configurableBuilder.setNegativeButton(17039369, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                configurableBuilder.f(android.R.drawable.ic_dialog_alert);
-                configurableBuilder.q();
+                configurableBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                configurableBuilder.show();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity {
      * permission, it shows the permission snackbar instead of starting a lookup.
      */
     private String detectCountry() {
-        if (b.h.e.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            this.locationClient.l().a(new c.b.b.a.f.c_2<Location>() {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            this.locationClient.getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                 @Override
-                public void a(c.b.b.a.f.e<Location> task) {
-                    Location location = (Location) task.f();
+                public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
+                    Location location = (Location) task.getResult();
                     if (location != null) {
                         try {
                             // Only one address is requested, and its country name comes in the
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
             }
         });
-        snackbar.r();
+        snackbar.show();
     }
 
 }

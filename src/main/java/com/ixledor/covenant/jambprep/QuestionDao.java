@@ -19,9 +19,11 @@ public class QuestionDao {
 
     private SQLiteDatabase database;
     private SQLiteOpenHelper helper;
+    private StatisticsDatabase statistics;
 
     private QuestionDao(Context context) {
         helper = new JambPrepDatabase(context);
+        statistics = new StatisticsDatabase(context);
 
     }
 
@@ -39,12 +41,11 @@ public class QuestionDao {
 
 
     /**
-     * Deletes every row of the scores table in this helper's database, not in statistics.db. Needs
-     * open() first.
+     * Deletes every saved test score in statistics.db, the history that the statistics screen reads.
      */
     public boolean clearScores()
     {
-        database.execSQL("delete from scores");
+        statistics.getWritableDatabase().execSQL("delete from scores");
         return true;
     }
 

@@ -92,10 +92,10 @@ public class QuestionViewer extends AppCompatActivity {
         mathForm.setText(question.getQuestionText());
         String positionString = Integer.toString(questionIndex + 1) + "/" + Integer.toString(questions.size());
         positionText.setText(positionString);
-        questionScroll.u(View.FOCUS_UP);
-        questionScroll.O(0, 0);
-        answerScroll.u(View.FOCUS_UP);
-        answerScroll.O(0, 0);
+        questionScroll.fullScroll(View.FOCUS_UP);
+        questionScroll.smoothScrollTo(0, 0);
+        answerScroll.fullScroll(View.FOCUS_UP);
+        answerScroll.smoothScrollTo(0, 0);
 
         if (correction){
             refImageButton.setVisibility(View.GONE);

@@ -127,8 +127,8 @@ public class QuestionsList extends AppCompatActivity implements ResultCallback {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -124,8 +124,8 @@ public class SubjectCheckList extends AppCompatActivity {
              }
 
              @Override
-             public void j() {
-                 super.j();
+             public void onAdLoaded() {
+                 super.onAdLoaded();
                  adView.setVisibility(View.VISIBLE);
 
              }
