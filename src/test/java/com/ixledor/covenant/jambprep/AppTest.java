@@ -63,6 +63,11 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Clicks the view of the screen that carries the given tag, as the layouts tag buttons. */
+    static void clickTag(Activity screen, String tag) {
+        click(screen.findViewById(android.R.id.content).findViewWithTag(tag));
+    }
+
     /** Finds the visible view under root that shows the given text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {

@@ -22,7 +22,7 @@ public class QuestionBankTest extends AppTest {
 
     private static Categories mathematics() {
         MainActivity home = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        click(home.findViewById(R.id.layout).findViewWithTag("2"));
+        clickTag(home, "2");
         return follow(home, Categories.class);
     }
 
@@ -37,15 +37,11 @@ public class QuestionBankTest extends AppTest {
 
     private static QuestionViewer practise(int position) throws InterruptedException {
         ListTestChoice choice = start(ListTestChoice.class, new Intent().putExtra("year", 2018).putExtra("tag", 2));
-        QuestionsList list = follow(clicked(choice, "list"), QuestionsList.class);
+        clickTag(choice, "list");
+        QuestionsList list = follow(choice, QuestionsList.class);
         ListView rows = loaded((ListView) list.findViewById(R.id.listView));
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         return follow(list, QuestionViewer.class);
-    }
-
-    private static <T extends android.app.Activity> T clicked(T screen, String tag) {
-        click(screen.findViewById(android.R.id.content).findViewWithTag(tag));
-        return screen;
     }
 
     @Test

@@ -32,7 +32,7 @@ public class TestAndStatisticsTest extends AppTest {
 
     private static QuestionViewer takeTest() {
         ListTestChoice choice = start(ListTestChoice.class, new Intent().putExtra("year", 2019).putExtra("tag", 2));
-        click(choice.findViewById(android.R.id.content).findViewWithTag("test"));
+        clickTag(choice, "test");
         return follow(choice, QuestionViewer.class);
     }
 
@@ -99,7 +99,7 @@ public class TestAndStatisticsTest extends AppTest {
     @Test
     public void correctionsAreReviewedAndLeadBackToTheMenu() throws InterruptedException {
         ScoreActivity score = scored(1);
-        click(score.findViewById(android.R.id.content).findViewWithTag("corrections"));
+        clickTag(score, "corrections");
         QuestionsList corrections = follow(score, QuestionsList.class);
         ListView rows = corrections.findViewById(R.id.listView);
         assertEquals(40, rows.getCount());
@@ -119,7 +119,7 @@ public class TestAndStatisticsTest extends AppTest {
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue((started(corrections, MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 
-        click(score.findViewById(android.R.id.content).findViewWithTag("menu"));
+        clickTag(score, "menu");
         answer(DialogInterface.BUTTON_POSITIVE);
         started(score, MainActivity.class);
         score.onBackPressed();
