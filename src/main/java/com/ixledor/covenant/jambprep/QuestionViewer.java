@@ -330,7 +330,10 @@ public class QuestionViewer extends AppCompatActivity {
                     .setMessage("Exiting the test will cancel all progress made in the test so far. Do you wish to exit the test?")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            timer.cancel();
+                            // A submitted test has no timer left to cancel.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = null;
                             QuestionViewer.super.onBackPressed();
                         }
@@ -346,6 +349,18 @@ public class QuestionViewer extends AppCompatActivity {
         }
         else{
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * A screen destroyed during its test, as when a rotation recreates it, stops its countdown so
+     * that only the screen the user sees submits.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

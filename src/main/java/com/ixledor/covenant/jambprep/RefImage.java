@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import io.github.kexanie.library.MathView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows either a question image from the assets or reference text from the database, chosen by the
@@ -30,8 +31,8 @@ public class RefImage extends AppCompatActivity {
      * the IOException is ignored.
      */
     public void loadImage(){
-        try {
-            Drawable drawable = Drawable.createFromStream(getAssets().open("exam_images/question/" + imageName), null);
+        try (InputStream stream = getAssets().open("exam_images/question/" + imageName)) {
+            Drawable drawable = Drawable.createFromStream(stream, null);
             imageView.setImageDrawable(drawable);
         } catch (IOException ex) {
 

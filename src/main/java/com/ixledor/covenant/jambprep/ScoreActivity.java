@@ -156,12 +156,15 @@ public class ScoreActivity extends AppCompatActivity {
         // all questions are treated as sharing that category.
         int category = questions.get(0).getCategory();
 
-        // Category and score are both stored as strings.
-        if (statsStore.saveScore(String.valueOf(category), String.valueOf(correct))){
-            Toast.makeText(getApplicationContext(), "Successfully added result to statistics", Toast.LENGTH_SHORT).show();
-        }
-        else{
-            Toast.makeText(getApplicationContext(), "FAILED TO ADD to statistics", Toast.LENGTH_SHORT).show();
+        // Category and score are both stored as strings. A recreated screen (after a rotation)
+        // has stored this result already.
+        if (savedInstanceState == null) {
+            if (statsStore.saveScore(String.valueOf(category), String.valueOf(correct))){
+                Toast.makeText(getApplicationContext(), "Successfully added result to statistics", Toast.LENGTH_SHORT).show();
+            }
+            else{
+                Toast.makeText(getApplicationContext(), "FAILED TO ADD to statistics", Toast.LENGTH_SHORT).show();
+            }
         }
 
         int total_questions = questions.size();

@@ -68,13 +68,18 @@ public class TestAndStatisticsTest extends AppTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         Intent score = started(test, ScoreActivity.class);
         assertEquals(test.questions, score.getSerializableExtra("questions"));
+        test.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(test.isFinishing());
     }
 
     @Test
     public void runningOutOfTimeSubmits() {
         QuestionViewer test = takeTest();
+        test.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         started(test, ScoreActivity.class);
+        assertNull("one test, one score", shadowOf(test).getNextStartedActivity());
     }
 
     @Test
@@ -93,6 +98,8 @@ public class TestAndStatisticsTest extends AppTest {
         assertEquals("You got 27 of 40 questions correct. That is equivalent to a jamb score of 67.",
                 score.questionText.getText().toString());
         assertEquals("27/40", score.donutProgress.getText().toString());
+        score.recreate();
+        idle();
         assertEquals(Arrays.asList(27), statistics().getScores(2));
     }
 
