@@ -2,6 +2,7 @@ package com.ixledor.covenant.jambprep;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
                 if (drawerItem == MainActivity.this.mainMenuItem) {
                     Intent mainIntent = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
-                    mainIntent.addFlags(131072);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     MainActivity.this.drawer.closeDrawer();
                     MainActivity.this.startActivity(mainIntent);
                 }
@@ -197,14 +198,14 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.resetStat:
                 AlertDialog.Builder configurableBuilder;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     configurableBuilder = new AlertDialog.Builder(this);
                 } else {
                     configurableBuilder = new AlertDialog.Builder(this);
                 }
                 configurableBuilder.setTitle("Reset Statistics");
                 configurableBuilder.setMessage("Resetting statistics will erase all previous test history. Sure you want to continue?");
-                configurableBuilder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+                configurableBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // clearScores reports success as a boolean, which decides which toast is
                         // shown.
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                configurableBuilder.setNegativeButton(17039369, new DialogInterface.OnClickListener() {
+                configurableBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
      * permission, it shows the permission snackbar instead of starting a lookup.
      */
     private String detectCountry() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.locationClient.getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
@@ -283,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
     private void showLocationPermissionSnackbar() {
         // Tapping OK requests fine location with request code 0, and the result arrives in
         // onRequestPermissionsResult.
-        Snackbar snackbar = Snackbar.make(this.layoutRoot, "You need to grant the location permission to access this feature", -2);
+        Snackbar snackbar = Snackbar.make(this.layoutRoot, "You need to grant the location permission to access this feature", Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("OK", new View.OnClickListener() {
             public void onClick(View view) {
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
