@@ -216,7 +216,7 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
             graphViews.get(i).getViewport().setMinY(0.0);
             graphViews.get(i).getViewport().setMaxY(100.0);
             drawChart(graphViews.get(i), testGraphValues[i]);
-            String viewsDisplayText = "Progress Line Chart (" + "" + String.valueOf(testGraphValues[i].size()) + "" + " tests taken)";
+            String viewsDisplayText = "Progress Line Chart (" + String.valueOf(testGraphValues[i].size()) + " tests taken)";
             progressIntroViews.get(i).setText(viewsDisplayText);
 
 

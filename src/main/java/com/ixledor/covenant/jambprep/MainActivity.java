@@ -17,7 +17,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdListener;
@@ -29,7 +28,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -57,7 +55,6 @@ public class MainActivity extends AppCompatActivity {
      * builder.
      */
     public MainActivity() {
-        new ArrayList();
         this.mainMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(1L).withName("Main Menu").withSelectable(false);
         this.statsMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(2L).withName("View Statistics").withSelectable(false);
         this.centresMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(3L).withName("View Jamb Centres").withSelectable(false);
@@ -86,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         AppRater.maybeShowRatePrompt(this);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        layoutRoot = (ConstraintLayout) findViewById(R.id.layout);
+        layoutRoot = findViewById(R.id.layout);
         this.locationClient = LocationServices.getFusedLocationProviderClient(this);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
@@ -249,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
             this.locationClient.getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
-                    Location location = (Location) task.getResult();
+                    Location location = task.getResult();
                     if (location != null) {
                         try {
                             // Only one address is requested, and its country name comes in the
@@ -259,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                             if (addresses != null && !addresses.isEmpty()) {
                                 // String.valueOf turns a null country name into the text "null",
                                 // so countryName is never set back to null here.
-                                MainActivity.this.countryName = String.valueOf(((Address) addresses.get(0)).getCountryName());
+                                MainActivity.this.countryName = String.valueOf(addresses.get(0).getCountryName());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

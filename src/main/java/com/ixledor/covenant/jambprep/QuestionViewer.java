@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import io.github.kexanie.library.MathView;
@@ -383,7 +382,6 @@ public class QuestionViewer extends AppCompatActivity {
         radioButtons.add((RadioButton) findViewById(R.id.radio2));
         radioButtons.add((RadioButton) findViewById(R.id.radio3));
         radioButtons.add((RadioButton) findViewById(R.id.radio4));
-        ConstraintLayout layout = findViewById(R.id.layout);
         optionViews.add((MathView) findViewById(R.id.mathA));
         optionViews.add((MathView) findViewById(R.id.mathB));
         optionViews.add((MathView) findViewById(R.id.mathC));

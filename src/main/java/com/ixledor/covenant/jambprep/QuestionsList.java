@@ -43,8 +43,6 @@ public class QuestionsList extends AppCompatActivity implements ResultCallback {
     public void onResult(Object[] results) {
         questions = (List<Question>) results[0];
         questionTexts = (ArrayList<String>) results[1];
-        ArrayList<String> questionTextsCopy = new ArrayList<>();
-        questionTextsCopy.add("Hey");
 
         if (questions.isEmpty()){
             Toast.makeText(this.getApplicationContext(), "No Questions Found", Toast.LENGTH_LONG).show();

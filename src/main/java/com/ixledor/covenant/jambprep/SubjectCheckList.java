@@ -108,9 +108,9 @@ public class SubjectCheckList extends AppCompatActivity {
 
          MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 
-         adView = (AdView) findViewById(R.id.adView);
+         adView = findViewById(R.id.adView);
 
-         AdRequest request = (new AdRequest.Builder()).build();
+         AdRequest request = new AdRequest.Builder().build();
 
          adView.loadAd(request);
 
@@ -131,7 +131,7 @@ public class SubjectCheckList extends AppCompatActivity {
              }
          });
 
-         continueButton = (Button)findViewById(R.id.continueButton);
+         continueButton = findViewById(R.id.continueButton);
 
          selectedCount = 0;
 

@@ -34,13 +34,13 @@ public class year_list extends AppCompatActivity {
 
         setContentView(R.layout.activity_year_list);
 
-        listView = (ListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        AdRequest request = (new AdRequest.Builder()).build();
+        AdRequest request = new AdRequest.Builder().build();
 
         adView.loadAd(request);
 
