@@ -15,6 +15,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +87,13 @@ public class EstimatedScoreStatistics extends AppCompatActivity {
      * an empty series.
      */
     public void drawChart(GraphView graph, List<Integer> scores) {
-        com.jjoe64.graphview.series.DataPoint[] series = new com.jjoe64.graphview.series.DataPoint[scores.size()];
+        DataPoint[] series = new DataPoint[scores.size()];
         int percentage;
         for (int i = 0; i < scores.size(); i++) {
             percentage = (int) ((scores.get(i) / 40.0) * 100);
-            series[i] = new com.jjoe64.graphview.series.DataPoint(i + 1, percentage);
+            series[i] = new DataPoint(i + 1, percentage);
         }
-        com.jjoe64.graphview.series.LineGraphSeries<com.jjoe64.graphview.series.DataPoint> s = new com.jjoe64.graphview.series.LineGraphSeries<>(series);
+        LineGraphSeries<DataPoint> s = new LineGraphSeries<>(series);
         s.setColor(Color.parseColor("#FF5722"));
         graph.addSeries(s);
     }

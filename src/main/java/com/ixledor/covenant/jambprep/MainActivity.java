@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,7 +26,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.io.IOException;
 import java.util.List;
@@ -42,10 +50,10 @@ public class MainActivity extends AppCompatActivity {
     public View layoutRoot;
 
     QuestionDao historyStore;
-    com.mikepenz.materialdrawer.Drawer drawer;
+    Drawer drawer;
 
     String countryName;
-    com.mikepenz.materialdrawer.model.PrimaryDrawerItem mainMenuItem, statsMenuItem, centresMenuItem;
+    PrimaryDrawerItem mainMenuItem, statsMenuItem, centresMenuItem;
     FusedLocationProviderClient locationClient;
     private AdView adView;
 
@@ -55,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
      * builder.
      */
     public MainActivity() {
-        this.mainMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(1L).withName("Main Menu").withSelectable(false);
-        this.statsMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(2L).withName("View Statistics").withSelectable(false);
-        this.centresMenuItem = new com.mikepenz.materialdrawer.model.PrimaryDrawerItem().withIdentifier(3L).withName("View Jamb Centres").withSelectable(false);
+        this.mainMenuItem = new PrimaryDrawerItem().withIdentifier(1L).withName("Main Menu").withSelectable(false);
+        this.statsMenuItem = new PrimaryDrawerItem().withIdentifier(2L).withName("View Statistics").withSelectable(false);
+        this.centresMenuItem = new PrimaryDrawerItem().withIdentifier(3L).withName("View Jamb Centres").withSelectable(false);
         this.countryName = null;
     }
 
@@ -114,24 +122,24 @@ public class MainActivity extends AppCompatActivity {
         historyStore.open();
 
         // Setup drawer review menu items with onclickListener
-        com.mikepenz.materialdrawer.DrawerBuilder drawerBuilder = new com.mikepenz.materialdrawer.DrawerBuilder();
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
         drawerBuilder.withActivity(this);
         drawerBuilder.withTranslucentStatusBar(false);
         drawerBuilder.withSelectedItem(-1L);
         drawerBuilder.withActionBarDrawerToggle(true);
         drawerBuilder.addDrawerItems(
                 this.mainMenuItem,
-                new com.mikepenz.materialdrawer.model.DividerDrawerItem(),
+                new DividerDrawerItem(),
                 this.statsMenuItem,
-                new com.mikepenz.materialdrawer.model.DividerDrawerItem(),
+                new DividerDrawerItem(),
                 this.centresMenuItem,
-                new com.mikepenz.materialdrawer.model.DividerDrawerItem()
+                new DividerDrawerItem()
         );
         // drawer is assigned only after the builder returns. This listener reads it only when an
         // item is clicked, by which time it is set.
-        drawerBuilder.withOnDrawerItemClickListener(new com.mikepenz.materialdrawer.Drawer.OnDrawerItemClickListener() {
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 if (drawerItem == MainActivity.this.mainMenuItem) {
                     Intent mainIntent = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -242,10 +250,10 @@ public class MainActivity extends AppCompatActivity {
      * permission, it shows the permission snackbar instead of starting a lookup.
      */
     private String detectCountry() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-            this.locationClient.getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            this.locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
-                public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
+                public void onComplete(Task<Location> task) {
                     Location location = task.getResult();
                     if (location != null) {
                         try {
