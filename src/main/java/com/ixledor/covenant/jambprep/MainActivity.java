@@ -202,15 +202,15 @@ public class MainActivity extends AppCompatActivity {
                 this.drawer.openDrawer();
                 return true;
             case R.id.resetStat:
-                AlertDialog.Builder configurableBuilder;
+                AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    configurableBuilder = new AlertDialog.Builder(this);
+                    builder = new AlertDialog.Builder(this);
                 } else {
-                    configurableBuilder = new AlertDialog.Builder(this);
+                    builder = new AlertDialog.Builder(this);
                 }
-                configurableBuilder.setTitle("Reset Statistics");
-                configurableBuilder.setMessage("Resetting statistics will erase all previous test history. Sure you want to continue?");
-                configurableBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setTitle("Reset Statistics");
+                builder.setMessage("Resetting statistics will erase all previous test history. Sure you want to continue?");
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // clearScores reports success as a boolean, which decides which toast is
                         // shown.
@@ -221,12 +221,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                configurableBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                configurableBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-                configurableBuilder.show();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.show();
                 break;
         }
         return super.onOptionsItemSelected(item);

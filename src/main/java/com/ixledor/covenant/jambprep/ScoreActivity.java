@@ -172,9 +172,9 @@ public class ScoreActivity extends AppCompatActivity {
         int score = (int) (((double) correct/total_questions) * 100);
         // The message and the donut maximum use a fixed 40, while the score and the progress text
         // use the real list size. They agree only for a 40-question test.
-        String string = "You got " + String.valueOf(correct) + " of 40 questions correct. That is equivalent to a jamb score of " + String.valueOf(score) + ".";
+        String message = "You got " + String.valueOf(correct) + " of 40 questions correct. That is equivalent to a jamb score of " + String.valueOf(score) + ".";
 
-        questionText.setText(string);
+        questionText.setText(message);
         donutProgress.setMax(40);
         donutProgress.setProgress(correct);
         String progress = String.valueOf(correct) + "/" + String.valueOf(total_questions);

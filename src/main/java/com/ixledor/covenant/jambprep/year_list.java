@@ -80,9 +80,9 @@ public class year_list extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The adapter is backed by years, so position i maps directly to years.get(i).
-                selectedYear = years.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The adapter is backed by years, so a position maps directly to years.get(position).
+                selectedYear = years.get(position);
 
                 Intent intent = new Intent(year_list.this,ListTestChoice.class);
                 // ListTestChoice must read these same keys, year and tag.
